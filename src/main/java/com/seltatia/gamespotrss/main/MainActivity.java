@@ -393,6 +393,7 @@ public class MainActivity extends ActionBarActivity {
 	      if (dir!= null && dir.isDirectory()) {
 	         try {
 	            for (File child:dir.listFiles()) {
+	               long modified = child.lastModified();
 
 	               //first delete subdirectories recursively
 	               if (child.isDirectory()) {
@@ -403,7 +404,7 @@ public class MainActivity extends ActionBarActivity {
 
 	               //then delete the files and subdirectories in this dir
 	               //only empty directories can be deleted, so subdirs have been done first
-	               if (child.lastModified() < new Date().getTime() - numDays * DateUtils.DAY_IN_MILLIS) {
+	               if (modified < new Date().getTime() - numDays * DateUtils.DAY_IN_MILLIS) {
 	                  if (child.delete()) {
 	                     deletedFiles++;
 	                  }
