@@ -17,9 +17,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the titles of the RSS feed of its "url" argument; an item opens in the extended view.
- */
 public class ElementFragment extends ListFragment {
 	private final List<String> titles = new ArrayList<String>();
 	private final List<String> links = new ArrayList<String>();

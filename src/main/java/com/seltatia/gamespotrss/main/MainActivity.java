@@ -77,7 +77,23 @@ public class MainActivity extends ActionBarActivity {
 		if (savedInstanceState == null) {
 			// Position 1 is the first entry after the header at position 0.
 			selectFragment(1);
+		} else {
+			FragmentManager fm = getSupportFragmentManager();
+			frag1 = fm.findFragmentByTag(items[1]);
+			frag2 = fm.findFragmentByTag(items[2]);
+			frag3 = fm.findFragmentByTag(items[3]);
+			frag4 = fm.findFragmentByTag(items[4]);
+			frag5 = fm.findFragmentByTag(items[5]);
+			frag6 = fm.findFragmentByTag(items[7]);
+			frag7 = fm.findFragmentByTag(items[8]);
+			frag8 = fm.findFragmentByTag(items[10]);
+			setTitle(savedInstanceState.getCharSequence("title"));
 		}
+	}
+
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putCharSequence("title", mTitle);
 	}
 
 	public void setList(ListView lista) {
@@ -283,6 +299,7 @@ public class MainActivity extends ActionBarActivity {
 
 	public void refreshYoutube() {
 		// A new instance is always used here, so the player is built again rather than reshown.
+		getSupportFragmentManager().beginTransaction().remove(frag8).commit();
 		frag8 = new YouTubeFragment();
 		showFragment(R.id.container, frag8, getString(R.string.option8), mTitle.toString(),false);
 	}
@@ -304,7 +321,8 @@ public class MainActivity extends ActionBarActivity {
 		// Every known fragment is hidden, so only frag stays visible.
 		List<Fragment> fragments = fm.getFragments();
 		for (Fragment fragment : fragments) {
-			ft.hide(fragment);
+			if (fragment != null)
+				ft.hide(fragment);
 		}
 		ft.show(frag);
 		ft.commit();

@@ -8,9 +8,6 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-/**
- * Each Item builds its own row; headers can't be picked.
- */
 public class TwoTextArrayAdapter extends ArrayAdapter<Item> {
 	private LayoutInflater mInflater;
 

@@ -10,9 +10,6 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.seltatia.gamespotrss.R;
 import com.seltatia.gamespotrss.main.MainActivity;
 
-/**
- * Plays the channel's uploads. Fullscreen is the extended state, so back leaves it.
- */
 public class YouTubeFragment extends YouTubePlayerSupportFragment implements
 		YouTubePlayer.OnInitializedListener, YouTubePlayer.OnFullscreenListener {
 	@Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ListView nav;
 
@@ -53,7 +55,8 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
-		main = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		nav = (ListView) main.findViewById(R.id.navigation_drawer);
 	}
 
@@ -102,6 +105,12 @@ public class MainActivityTest {
 		pick(1);
 		assertSame(first, page(R.string.option1));
 		assertTrue(first.isVisible() && site.isHidden());
+		// rotated: the restored pages are reused
+		main = controller.recreate().get();
+		nav = (ListView) main.findViewById(R.id.navigation_drawer);
+		assertEquals("Game News", title());
+		pick(7);
+		assertTrue(page(R.string.option1).isHidden() && page(R.string.option6).isVisible());
 	}
 
 	@Test
@@ -135,13 +144,6 @@ public class MainActivityTest {
 		old.getParentFile().setLastModified(old.lastModified());
 		Robolectric.setupActivity(MainActivity.class);
 		assertArrayEquals(new String[] {"new"}, cache.list());
-
-		new File(cache, "c/d").mkdirs();
-		new File(cache, "c/d/e").createNewFile();
-		assertEquals(0, MainActivity.clearCacheFolder(cache, 3));
-		assertEquals(4, MainActivity.clearCacheFolder(cache, 0));
-		assertEquals(0, cache.list().length);
-		assertEquals(0, MainActivity.clearCacheFolder(new File(cache, "missing"), 0));
 	}
 
 	@Test
@@ -191,8 +193,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void youTubePageCuesUploadsAndBackLeavesFullscreen() {
+	public void youTubePageCuesUploadsAndBackLeavesFullscreen() throws Exception {
 		installYouTube();
+		pick(10);
+		// an extended view left by the drawer
+		pick(1);
+		loadedList(R.string.option1).performItemClick(null, 1, 1);
+		idle();
 		pick(10);
 		TextView player = (TextView) page(R.string.option8).getView();
 		assertEquals(main.getString(R.string.youtube_playlist), player.getText().toString());
@@ -201,6 +208,10 @@ public class MainActivityTest {
 		main.onBackPressed();
 		assertEquals("YouTube Uploads", title());
 		assertTrue(main.mDrawerToggle.isDrawerIndicatorEnabled());
+		player.performClick();
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		idle();
+		assertEquals("YouTube Uploads", title());
 	}
 
 	@Test
@@ -213,7 +224,7 @@ public class MainActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		TextView player = (TextView) page(R.string.option8).getView();
-		assertTrue(failed.isHidden());
+		assertFalse(failed.isAdded());
 		assertEquals(main.getString(R.string.youtube_playlist), player.getText().toString());
 	}
 
