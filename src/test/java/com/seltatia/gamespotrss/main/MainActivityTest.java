@@ -111,6 +111,7 @@ public class MainActivityTest {
 		assertEquals("Game News", title());
 		pick(7);
 		assertTrue(page(R.string.option1).isHidden() && page(R.string.option6).isVisible());
+		assertEquals(2, main.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
